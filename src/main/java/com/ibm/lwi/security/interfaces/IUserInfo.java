@@ -1,0 +1,48 @@
+package com.ibm.lwi.security.interfaces;
+
+import java.awt.Image;
+
+/**
+ * This interface represents a basic abstraction of information about the user.
+ */
+public interface IUserInfo {
+	/**
+	 * Returns the registered user name as unique identifier for this user.
+	 * 
+	 * @return registered user name as unique identifier for this user
+	 * 
+	 */
+	String getRegisteredName(); 
+
+	/**
+	 * Returns the first, middle and last name for this user.
+	 * 
+	 * @return first, middle and last name for this user
+	 * 
+	 */
+	String getFullName(); 
+	
+	/**
+	 * Returns the full email address for this user.
+	 * 
+	 * @return full email address for this user
+	 * 
+	 */
+	String getEmail();
+	
+	/**
+	 * Returns the semantic description of the user.
+	 * 
+	 * @return semantic description of the user
+	 * 
+	 */
+	String getDescription();
+	
+	/**
+	 * Returns an icon representing this user.
+	 * 
+	 * @return an icon representing this user
+	 * 
+	 */
+	Image getIcon();
+}
