@@ -1,5 +1,6 @@
 package com.ibm.lwi.security.interfaces;
 
+import com.ibm.lwi.security.exceptions.NotificationListenerNotFoundException;
 import com.ibm.lwi.security.exceptions.RoleMappingException;
 
 /**
@@ -296,4 +297,44 @@ public interface IAuthorizationService {
 	 * 
 	 */
 	boolean isUserAdministrator(String userName);
+
+	/**
+	 * Adds a listener that is notified of changes in the user registry.
+	 * 
+	 * @param listener the listener to add
+	 * @throws UnsupportedOperationException if the role manager does not notify listeners
+	 * @throws IllegalStateException if notification is disabled
+	 * 
+	 */
+	void addNotificationListener(INotificationListener listener);
+
+	/**
+	 * Removes a listener that was added.
+	 * 
+	 * @param listener the listener to remove
+	 * @throws UnsupportedOperationException if the role manager does not notify listeners
+	 * @throws IllegalStateException if notification is disabled
+	 * @throws NotificationListenerNotFoundException if the listener was never added
+	 * 
+	 */
+	void removeNotificationListener(INotificationListener listener)
+			throws NotificationListenerNotFoundException;
+
+	/**
+	 * This method returns the registered name of the specified user.
+	 * 
+	 * @param userName name of user
+	 * @return the registered name of the user
+	 * 
+	 */
+	String getUserRegisteredName(String userName);
+
+	/**
+	 * This method returns the registered name of the specified group.
+	 * 
+	 * @param groupName name of group
+	 * @return the registered name of the group
+	 * 
+	 */
+	String getGroupRegisteredName(String groupName);
 }

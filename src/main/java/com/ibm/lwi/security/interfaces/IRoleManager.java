@@ -69,6 +69,18 @@ public interface IRoleManager {
 	String[]  getGroupsByUser(String userName);
 
 	/**
+	 * This method returns the list of groups in which the user is a member.
+	 * If includeNested is true, the groups that the user is a member of
+	 * through nesting are returned too.
+	 * 
+	 * @param userName
+	 * @param includeNested true to include nested groups
+	 * @return String[] list of groups that the specified user is a member of
+	 * 
+	 */
+	String[]  getGroupsByUser(String userName, boolean includeNested);
+
+	/**
 	 * This method returns list of groups that have their memberships mapped 
 	 * to the name of the specified group 
 	 * For example, 'Administrators' will return 'Domain Administrators' in
@@ -109,4 +121,22 @@ public interface IRoleManager {
 	 * 
 	 */
 	boolean isUserAdministrator(String userName);
+
+	/**
+	 * This method returns the registered name of the specified user.
+	 * 
+	 * @param userName name of user
+	 * @return the registered name of the user
+	 * 
+	 */
+	String getUserRegisteredName(String userName);
+
+	/**
+	 * This method returns the registered name of the specified group.
+	 * 
+	 * @param groupName name of group
+	 * @return the registered name of the group
+	 * 
+	 */
+	String getGroupRegisteredName(String groupName);
 }

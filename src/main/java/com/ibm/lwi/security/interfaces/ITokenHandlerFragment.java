@@ -8,4 +8,11 @@ public interface ITokenHandlerFragment {
 	 */
 	public boolean validateToken(String userId, String token);
 
+	/**
+	 * Validates the token alone.
+	 * @param token the token to validate
+	 * @return the user id that the token carries if it is valid, null otherwise
+	 */
+	public String validateToken(String token);
+
 }

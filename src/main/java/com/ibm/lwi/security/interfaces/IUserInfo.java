@@ -7,6 +7,27 @@ import java.awt.Image;
  */
 public interface IUserInfo {
 	/**
+	 * The scope of a user: local to this system or global.
+	 */
+	enum Scope {
+		USER_SCOPE_LOCAL, USER_SCOPE_GLOBAL;
+
+		/**
+		 * Returns the scope of an integer value.
+		 * 
+		 * @param scope  0 for local, 1 for global
+		 * @return the scope, or null for any other value
+		 */
+		public static Scope parseInt(int scope) {
+			switch (scope) {
+				case 0: return USER_SCOPE_LOCAL;
+				case 1: return USER_SCOPE_GLOBAL;
+				default: return null;
+			}
+		}
+	}
+
+	/**
 	 * Returns the registered user name as unique identifier for this user.
 	 * 
 	 * @return registered user name as unique identifier for this user

@@ -1,0 +1,21 @@
+package com.ibm.lwi.security.interfaces;
+
+import javax.security.auth.login.LoginException;
+
+/**
+ * This interface represents the authentication module that the engine loads and asks to check
+ * a user's password.
+ */
+public interface IAuthenticationFragment {
+
+	/**
+	 * Checks whether the user exists and the password is the user's.
+	 * 
+	 * @param userName  name of the user
+	 * @param password  the user's password
+	 * @return true if the user exists with this password, false otherwise
+	 * @throws LoginException if the login is refused
+	 * 
+	 */
+	boolean isValid(String userName, String password) throws LoginException;
+}
