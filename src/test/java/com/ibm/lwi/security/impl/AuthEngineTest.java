@@ -126,13 +126,18 @@ public class AuthEngineTest {
     }
 
     @Test
-    public void aWebRequest() {
+    public void aWebRequest() throws Exception {
         SecureWebAppConfiguration config = adminApplication();
         assertTrue(engine.authorize(config, EngineFixture.request("GET", "/admin/index.html"), "alice", NO_ROLES));
         assertFalse(engine.authorize(config, EngineFixture.request("GET", "/admin/index.html"), "bob", NO_ROLES));
         assertTrue(engine.authorize(config, EngineFixture.request("GET", "/admin/index.html"), "bob",
                 Arrays.asList("user.anyone")));
         assertFalse(engine.authorize(config, null, "alice", NO_ROLES));
+        IAuthorizationService service = EngineFixture.service(IAuthorizationService.class);
+        service.mapUsersToRole(new String[] { "bob" }, "manager");
+        assertTrue(engine.authorize(config, EngineFixture.request("GET", "/admin/index.html"), "bob", NO_ROLES));
+        service.removeUsersFromRole(new String[] { "bob" }, "manager");
+        assertFalse(engine.authorize(config, EngineFixture.request("GET", "/admin/index.html"), "bob", NO_ROLES));
         rebuild("com.ibm.lwi.enableAuthorization", "false");
         assertTrue(engine.authorize(config, EngineFixture.request("GET", "/admin/index.html"), "bob", NO_ROLES));
     }
