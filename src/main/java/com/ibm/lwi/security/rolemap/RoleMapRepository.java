@@ -76,62 +76,86 @@ public class RoleMapRepository implements IRoleMapRepository {
 	 * @see com.ibm.lwi.security.interfaces.IRoleMapRepository#getUsersByRole(java.lang.String)
 	 */
 	public synchronized String[] getUsersByRole(String roleName) throws RoleMappingException {
+		if (logger.isLoggable(Level.FINER)) logger.entering(CLASSNAME, "getUsersByRole", "roleName: " + roleName);
 		checkName(roleName, EMPTY_ROLE_NAME_ERR);
-		return values(usersByRole, roleName);
+		String[] res = values(usersByRole, roleName);
+		if (logger.isLoggable(Level.FINER)) logger.exiting(CLASSNAME, "getUsersByRole", res);
+		return res;
 	}
 
 	/**
 	 * @see com.ibm.lwi.security.interfaces.IRoleMapRepository#getRolesByUser(java.lang.String)
 	 */
 	public synchronized String[] getRolesByUser(String userName) {
-		return keysHolding(usersByRole, userName);
+		if (logger.isLoggable(Level.FINER)) logger.entering(CLASSNAME, "getRolesByUser", "userName: " + userName);
+		String[] res = keysHolding(usersByRole, userName);
+		if (logger.isLoggable(Level.FINER)) logger.exiting(CLASSNAME, "getRolesByUser", res);
+		return res;
 	}
 
 	/**
 	 * @see com.ibm.lwi.security.interfaces.IRoleMapRepository#getGroupsByRole(java.lang.String)
 	 */
 	public synchronized String[] getGroupsByRole(String roleName) throws RoleMappingException {
+		if (logger.isLoggable(Level.FINER)) logger.entering(CLASSNAME, "getGroupsByRole", "roleName: " + roleName);
 		checkName(roleName, EMPTY_ROLE_NAME_ERR);
-		return values(groupsByRole, roleName);
+		String[] res = values(groupsByRole, roleName);
+		if (logger.isLoggable(Level.FINER)) logger.exiting(CLASSNAME, "getGroupsByRole", res);
+		return res;
 	}
 
 	/**
 	 * @see com.ibm.lwi.security.interfaces.IRoleMapRepository#getRolesByGroup(java.lang.String)
 	 */
 	public synchronized String[] getRolesByGroup(String groupName) {
-		return keysHolding(groupsByRole, groupName);
+		if (logger.isLoggable(Level.FINER)) logger.entering(CLASSNAME, "getRolesByGroup", "groupName: " + groupName);
+		String[] res = keysHolding(groupsByRole, groupName);
+		if (logger.isLoggable(Level.FINER)) logger.exiting(CLASSNAME, "getRolesByGroup", res);
+		return res;
 	}
 
 	/**
 	 * @see com.ibm.lwi.security.interfaces.IRoleMapRepository#mapGroupsToRole(java.lang.String[], java.lang.String)
 	 */
 	public synchronized boolean mapGroupsToRole(String[] groupNames, String roleName) throws RoleMappingException {
+		if (logger.isLoggable(Level.FINER)) logger.entering(CLASSNAME, "mapGroupsToRole", new Object [] {"groupNames: " + groupNames, "roleName: " + roleName});
 		checkName(roleName, EMPTY_ROLE_NAME_ERR);
-		return add(groupsByRole, roleName, groupNames);
+		boolean res = add(groupsByRole, roleName, groupNames);
+		if (logger.isLoggable(Level.FINER)) logger.exiting(CLASSNAME, "mapGroupsToRole", res);
+		return res;
 	}
 
 	/**
 	 * @see com.ibm.lwi.security.interfaces.IRoleMapRepository#mapUsersToRole(java.lang.String[], java.lang.String)
 	 */
 	public synchronized boolean mapUsersToRole(String[] userNames, String roleName) throws RoleMappingException {
+		if (logger.isLoggable(Level.FINER)) logger.entering(CLASSNAME, "mapUsersToRole", new Object [] {"userNames: " + userNames, "roleName: " + roleName});
 		checkName(roleName, EMPTY_ROLE_NAME_ERR);
-		return add(usersByRole, roleName, userNames);
+		boolean res = add(usersByRole, roleName, userNames);
+		if (logger.isLoggable(Level.FINER)) logger.exiting(CLASSNAME, "mapUsersToRole", res);
+		return res;
 	}
 
 	/**
 	 * @see com.ibm.lwi.security.interfaces.IRoleMapRepository#removeGroupsFromRole(java.lang.String[], java.lang.String)
 	 */
 	public synchronized boolean removeGroupsFromRole(String[] groupNames, String roleName) throws RoleMappingException {
+		if (logger.isLoggable(Level.FINER)) logger.entering(CLASSNAME, "removeGroupsFromRole", new Object [] {"groupNames: " + groupNames, "roleName: " + roleName});
 		checkName(roleName, EMPTY_ROLE_NAME_ERR);
-		return remove(groupsByRole, roleName, groupNames);
+		boolean res = remove(groupsByRole, roleName, groupNames);
+		if (logger.isLoggable(Level.FINER)) logger.exiting(CLASSNAME, "removeGroupsFromRole", res);
+		return res;
 	}
 
 	/**
 	 * @see com.ibm.lwi.security.interfaces.IRoleMapRepository#removeUsersFromRole(java.lang.String[], java.lang.String)
 	 */
 	public synchronized boolean removeUsersFromRole(String[] userNames, String roleName) throws RoleMappingException {
+		if (logger.isLoggable(Level.FINER)) logger.entering(CLASSNAME, "removeUsersFromRole", new Object [] {"userNames: " + userNames, "roleName: " + roleName});
 		checkName(roleName, EMPTY_ROLE_NAME_ERR);
-		return remove(usersByRole, roleName, userNames);
+		boolean res = remove(usersByRole, roleName, userNames);
+		if (logger.isLoggable(Level.FINER)) logger.exiting(CLASSNAME, "removeUsersFromRole", res);
+		return res;
 	}
 
 	/**
@@ -155,27 +179,36 @@ public class RoleMapRepository implements IRoleMapRepository {
 	 * @see com.ibm.lwi.security.interfaces.IRoleMapRepository#associateRolesToApplication(java.lang.String[], java.lang.String)
 	 */
 	public synchronized boolean associateRolesToApplication(String[] roleNames, String applicationName) throws RoleMappingException {
+		if (logger.isLoggable(Level.FINER)) logger.entering(CLASSNAME, "associateRolesToApplication", new Object [] {"roleNames: " + roleNames, "applicationName: " + applicationName});
 		checkName(applicationName, EMPTY_APPLICATION_NAME_ERR);
 		for (int i = 0, len = roleNames != null ? roleNames.length : 0; i < len; ++i) {
 			checkName(roleNames[i], EMPTY_ROLE_NAME_ERR);
 		}
-		return add(rolesByApplication, applicationName, roleNames);
+		boolean res = add(rolesByApplication, applicationName, roleNames);
+		if (logger.isLoggable(Level.FINER)) logger.exiting(CLASSNAME, "associateRolesToApplication", res);
+		return res;
 	}
 
 	/**
 	 * @see com.ibm.lwi.security.interfaces.IRoleMapRepository#getRolesByApplication(java.lang.String)
 	 */
 	public synchronized String[] getRolesByApplication(String applicationName) throws RoleMappingException {
+		if (logger.isLoggable(Level.FINER)) logger.entering(CLASSNAME, "getRolesByApplication", "applicationName: " + applicationName);
 		checkName(applicationName, EMPTY_APPLICATION_NAME_ERR);
-		return values(rolesByApplication, applicationName);
+		String[] res = values(rolesByApplication, applicationName);
+		if (logger.isLoggable(Level.FINER)) logger.exiting(CLASSNAME, "getRolesByApplication", res);
+		return res;
 	}
 
 	/**
 	 * @see com.ibm.lwi.security.interfaces.IRoleMapRepository#removeRolesFromApplication(java.lang.String[], java.lang.String)
 	 */
 	public synchronized boolean removeRolesFromApplication(String[] roleNames, String applicationName) throws RoleMappingException {
+		if (logger.isLoggable(Level.FINER)) logger.entering(CLASSNAME, "removeRolesFromApplication", new Object [] {"roleNames: " + roleNames, "applicationName: " + applicationName});
 		checkName(applicationName, EMPTY_APPLICATION_NAME_ERR);
-		return remove(rolesByApplication, applicationName, roleNames);
+		boolean res = remove(rolesByApplication, applicationName, roleNames);
+		if (logger.isLoggable(Level.FINER)) logger.exiting(CLASSNAME, "removeRolesFromApplication", res);
+		return res;
 	}
 
 	/**
