@@ -629,7 +629,8 @@ public class AuthEngineImpl implements AuthEngineExt {
         if (Log.logger.isLoggable(Level.FINER))
             Log.logger.entering(CLASS_NAME, "isUserinRole", new Object[] { "config: " + config, "request: " + request, "username: " + username, "roles: " + roles, "servletName: " + servletName, "role:" + roleRef });
 
-        // isUserinRole does not consult the enable flags. Only a null user is rejected up front.
+        // Only a null user is rejected up front. With authorization disabled the mapped roles
+        // decide, since no authorization module is loaded.
         if (username == null) {
             if (Log.logger.isLoggable(Level.FINER))
                 Log.logger.exiting(CLASS_NAME, "isUserinRole", "false: [username = null]");
@@ -671,6 +672,15 @@ public class AuthEngineImpl implements AuthEngineExt {
                 Log.logger.exiting(CLASS_NAME, "isUserinRole", "isUserinRole: false");
             }
             return false;
+        }
+
+        // If authorization is disabled the user, holding a declared role, is in it
+        if (!enableAuthorization) {
+            if (Log.logger.isLoggable(Level.FINER)) {
+                Log.logger.logp(Level.INFO, CLASS_NAME, "isUserinRole", Msg.formatter.getString(AUTHORIZATION_DISABLE));
+                Log.logger.exiting(CLASS_NAME, "isUserinRole", Boolean.TRUE.toString());
+            }
+            return true;
         }
 
         boolean res = false;

@@ -149,6 +149,9 @@ public class AuthEngineTest {
                 Arrays.asList("manager"), "boss"));
         assertFalse(engine.isUserinRole(config, EngineFixture.request("GET", "/admin/x"), "AdminServlet", "alice",
                 Arrays.asList("auditor"), "boss"));
+        rebuild("com.ibm.lwi.enableAuthorization", "false");
+        assertTrue(engine.isUserinRole(config, EngineFixture.request("GET", "/admin/x"), "AdminServlet", "alice",
+                Arrays.asList("manager"), "boss"));
     }
 
     @Test
