@@ -273,6 +273,7 @@ public class FilterHelper {
            
             String filterAction = EMPTY_STR;
             String filterValue = EMPTY_STR;
+            String checkedValue = resValue;
             
             //------------------------------------------------------------
             // Parse filter component into field, action and value
@@ -304,12 +305,11 @@ public class FilterHelper {
                 // The dot counts only directly after the action. "field 2  <   >value2#." contains
                 // a dot further on, so that comparison stays case-sensitive.
                 if ( IC_pos == actionPos + 1 ) {
-                    // Both sides are upper-cased. resValue stays upper-cased for later components
-                    // of this call, so a later case-sensitive component for the same field sees
-                    // the upper-cased value. With "role =. local", "LOCAL" matches and "GLOBAL"
-                    // does not.
+                    // Both sides are upper-cased for this component alone; a later case-sensitive
+                    // component for the same field sees resValue as given. With "role =. local",
+                    // "LOCAL" matches and "GLOBAL" does not.
                     filterValue = leftTrim(filterComps[i].substring(IC_pos + 1)).toUpperCase();
-                    resValue = resValue.toUpperCase();
+                    checkedValue = resValue.toUpperCase();
                 } else {
                     //-----------------------------------
                     // left trim filter value
@@ -320,7 +320,7 @@ public class FilterHelper {
                 // filterComp has the format: fldA =[.] valueA
                 // Check that resVal satisfies this specific filter statement
                 //-----------------------------------------------------------------
-                res = checkValue(resValue, filterAction, filterValue);
+                res = checkValue(checkedValue, filterAction, filterValue);
                 // The first failing component decides the result; an earlier passing one does not
                 // offset it.
                 if ( !res ) {
