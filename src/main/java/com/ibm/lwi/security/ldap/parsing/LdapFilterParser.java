@@ -78,7 +78,7 @@ public class LdapFilterParser {
 		// Null and empty input is rejected before the try block, so it leaves as an
 		// IllegalArgumentException and is never wrapped in FilterParsingException.
 		if (filter == null || filter.length() == 0) {
-			IllegalArgumentException iae = new IllegalArgumentException(Msg.formatter.getString("ALR1400E_LdapFilterParser_SUPPLIED_FILTER_IS_EMPTY_ERR"));
+			IllegalArgumentException iae = new IllegalArgumentException(Msg.formatter.getString(ErrorKeys.SUPPLIED_FILTER_IS_EMPTY_ERR));
 			logger.throwing(CLASS_NAME, "parseFilter", iae);
 			throw iae;
 		}
@@ -132,7 +132,7 @@ public class LdapFilterParser {
 						buff.append(ch);
 					}
 					else {
-						badParsing(filter, charIndex, ch, Msg.formatter.getString("ALR1401E_LdapFilterParser_BAD_ESCAPED_CHAR_ERR"));
+						badParsing(filter, charIndex, ch, Msg.formatter.getString(ErrorKeys.BAD_ESCAPED_CHAR_ERR));
 					}
 					// When we reach this state this means that we are in middle
 					// of value to be saved. As such, the lastState and new state
@@ -354,7 +354,7 @@ public class LdapFilterParser {
 					}
 				}
 				if (unexpectedChar) {
-					badParsing(filter, charIndex, ch, Msg.formatter.getString("ALR1402E_LdapFilterParser_UNEXPECTED_CHAR_ERR"));
+					badParsing(filter, charIndex, ch, Msg.formatter.getString(ErrorKeys.UNEXPECTED_CHAR_ERR));
 				}
 			}
 
@@ -367,7 +367,7 @@ public class LdapFilterParser {
 			// leaves two filters and is also rejected.
 			if (!(lastState == PARSE_STATE.FILTER && prevState == PARSE_STATE.FILTER &&
 					PARSE_STATE.INITIAL == stateStack.peek() && filterStack.size() == 1)) {
-				badParsing(Msg.formatter.getString("ALR1405E_LdapFilterParser_BAD_FINAL_STATE_ERR", filter));
+				badParsing(Msg.formatter.getString(ErrorKeys.BAD_FINAL_STATE_ERR, filter));
 			}
 
 			resultedFilter = filterStack.pop();
@@ -379,7 +379,7 @@ public class LdapFilterParser {
 			throw fpe;
 		}
 		catch (Exception e) {
-			FilterParsingException fpe = new FilterParsingException(Msg.formatter.getString("ALR1403E_LdapFilterParser_FAILED_TO_PARSE_FILTER_ERR",
+			FilterParsingException fpe = new FilterParsingException(Msg.formatter.getString(ErrorKeys.FAILED_TO_PARSE_FILTER_ERR,
 					filter), e);
 			logger.throwing(CLASS_NAME, "parseFilter", fpe);
 			throw fpe;
@@ -533,7 +533,7 @@ public class LdapFilterParser {
 		}
 		String[] args = {message, parseString, parsed, remained, String.valueOf(index), String.valueOf(currentChar)};
 		FilterParsingException rte = new FilterParsingException(Msg.formatter.getString(
-				"ALR1404E_LdapFilterParser_PARSING_FAILED_AT_ERR", (Object[]) args));
+				ErrorKeys.PARSING_FAILED_AT_ERR, (Object[]) args));
 		logger.throwing(CLASS_NAME, "badParsing", rte);
 		throw rte;
 	}

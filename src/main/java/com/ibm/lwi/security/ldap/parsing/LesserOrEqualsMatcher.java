@@ -32,7 +32,7 @@ public class LesserOrEqualsMatcher implements IAttributeMatcher {
 			logger.entering(CLASS_NAME, "constructor", toCompare);
 		}
 		if (toCompare == null || toCompare.length() == 0) {
-			IllegalArgumentException iae = new IllegalArgumentException(Msg.formatter.getString("ALR1406E_IAttributeMatcher_EMPTY_STRING_IN_INIT_ERR"));
+			IllegalArgumentException iae = new IllegalArgumentException(Msg.formatter.getString(ErrorKeys.EMPTY_STRING_IN_INIT_ERR));
 			logger.throwing(CLASS_NAME, "constructoe", iae);
 			throw iae;
 		}
