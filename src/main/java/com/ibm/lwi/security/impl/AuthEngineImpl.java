@@ -283,7 +283,7 @@ public class AuthEngineImpl implements AuthEngineExt {
             //do not remove this check, bundleContext should be ok here
             if (bundleContext != null) {
                 if (serviceRegistration[i] != null) {
-                    Log.logger.logp(Level.FINEST, CLASS_NAME, "stop", Msg.formatter.getString(UNREGISTERING_SERVICE, serviceRegistration[i].getReference().getProperty("service.pid")));
+                    Log.logger.logp(Level.FINEST, CLASS_NAME, "stop", Msg.formatter.getString(UNREGISTERING_SERVICE, serviceRegistration[i].getReference().getProperty(Constants.SERVICE_PID)));
                     serviceRegistration[i].unregister();
                     // Clearing the slot makes a repeated stop() skip services that are already
                     // unregistered.

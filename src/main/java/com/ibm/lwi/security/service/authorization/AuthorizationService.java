@@ -503,7 +503,7 @@ public class AuthorizationService implements IAuthorizationService {
 		// case userName is never looked at and may even be null.
 		boolean isUserAnyone = false;
 		for (int i = 0, len = (secRoles != null) ? secRoles.length : 0; i < len && !isUserAnyone; i ++) {
-			isUserAnyone = (secRoles[i] != null) ? secRoles[i].equals("user.anyone") : false;  //$NON-NLS-1$
+			isUserAnyone = (secRoles[i] != null) ? secRoles[i].equals(Util.GROUP_USER_ANYONE) : false;
 		}
 		if (isUserAnyone) {
 			if (logger.isLoggable(FINER_LEVEL)) logger.exiting(CLASSNAME, "authorize", "true");
