@@ -644,7 +644,6 @@ public class AuthEngineImpl implements AuthEngineExt {
         }
                 
 
-        boolean isUserinRole;
         String[] mappedRoles;// map the user to the role
         mappedRoles = mergeUserRoles(username);
         if (mappedRoles == null) {
@@ -697,11 +696,10 @@ public class AuthEngineImpl implements AuthEngineExt {
             res = azModule.hasRole(webConfig, username, mappedRoles, servletName, roleRef);
         }
 
-        isUserinRole = res;
         if (Log.logger.isLoggable(Level.FINER))
-            Log.logger.exiting(CLASS_NAME, "isUserinRole", "isUserinRole: " + isUserinRole);
+            Log.logger.exiting(CLASS_NAME, "isUserinRole", "isUserinRole: " + res);
 
-        return isUserinRole;
+        return res;
     }
 
     /**
